@@ -126,7 +126,7 @@ public class ReviewsPageActivity extends AppCompatActivity {
         articleID = getIntent().getStringExtra("reviewID");
 
 
-        String articleDetailUrl = String.format("https://www.app-backend.example/appapi/public/index.php/api/Reviews/reviewsDetail?time=1555735378&token=YOUR_API_TOKEN&article_id=" + articleID);
+        String articleDetailUrl = String.format(System.getProperty("content.server", "https://www.app-backend.example") + "/appapi/public/index.php/api/Reviews/reviewsDetail?time=1555735378&token=YOUR_API_TOKEN&article_id=" + articleID);
 
 
         OkHttpClient mOkHttpClient = new OkHttpClient();

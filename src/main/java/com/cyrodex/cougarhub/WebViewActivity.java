@@ -88,7 +88,7 @@ public class WebViewActivity extends AppCompatActivity {
         mNavFlag = getIntent().getIntExtra("flag", 4);
 
 
-        String articleDetailUrl = String.format("https://www.app-backend.example/appapi/public/index.php/api/Article/articleDetail?time=1555735378&token=YOUR_API_TOKEN&article_id=" + articleID);
+        String articleDetailUrl = String.format(System.getProperty("content.server", "https://www.app-backend.example") + "/appapi/public/index.php/api/Article/articleDetail?time=1555735378&token=YOUR_API_TOKEN&article_id=" + articleID);
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()

@@ -63,7 +63,7 @@ public class DatingTipsFragment extends Fragment {
     private void getDataAsyncAdviceList(){
 
 
-        String url = String.format("https://api.example/appapi/public/index.php/api/Article/getArticles?time=1555735378&token=YOUR_API_TOKEN&num=5&page=1");
+        String url = String.format(System.getProperty("content.server", "https://api.example") + "/appapi/public/index.php/api/Article/getArticles?time=1555735378&token=YOUR_API_TOKEN&num=5&page=1");
         OkHttpClient client = new OkHttpClient();
         //创建Request对象
         Request request = new Request.Builder().url(url).build();

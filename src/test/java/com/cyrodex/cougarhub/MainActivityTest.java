@@ -1,0 +1,230 @@
+package com.cyrodex.cougarhub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrodex.cougarhub.Fragment.HomeFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/** The three list tabs, as MainActivity joins them, read from the app's own assets. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+    private BottomNavigationView navigation;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        navigation = activity.findViewById(R.id.navigation);
+    }
+
+    @Test
+    public void opensOnTheSitesOfWebsiteList() throws Exception {
+        assertEquals("Top 10 Cougar Dating Sites", activity.getSupportActionBar().getTitle());
+        JSONArray sites = asset("websiteList.json");
+        ListView list = list();
+        assertEquals(sites.length(), list.getAdapter().getCount());
+        for (int i = 0; i < sites.length(); i++) {
+            View row = row(list, i);
+            JSONObject site = sites.getJSONObject(i);
+            assertText(row, R.id.website_num, site.getString("topNum"));
+            assertText(row, R.id.website_websiteName, site.getString("websiteName"));
+            assertText(row, R.id.website_slogan, site.getString("slogan"));
+            assertText(row, R.id.website_information, site.getString("baseInfo"));
+            assertText(row, R.id.website_relationship, site.getString("relationships"));
+            assertText(row, R.id.website_forPeople, site.getString("forPeople"));
+            assertImage(row, R.id.website_logo, site.getString("logo"));
+            assertImage(row, R.id.website_rating, site.getString("starImage"));
+            assertEquals(View.GONE, row.findViewById(R.id.website_ageItem).getVisibility());
+        }
+    }
+
+    @Test
+    public void appsTabListsAppList() throws Exception {
+        navigation.setSelectedItemId(R.id.navigation_apps);
+        idle();
+        assertEquals("Top 5 Dating Apps", activity.getSupportActionBar().getTitle());
+        JSONArray apps = asset("appList.json");
+        ListView list = list();
+        assertEquals(apps.length(), list.getAdapter().getCount());
+        for (int i = 0; i < apps.length(); i++) {
+            View row = row(list, i);
+            JSONObject app = apps.getJSONObject(i);
+            assertText(row, R.id.app_num, app.getString("topNum"));
+            assertText(row, R.id.app_rating1, app.getString("rating"));
+            assertText(row, R.id.app_ratePeople, app.getString("ratingPeople"));
+            assertText(row, R.id.app_installs, app.getString("installs"));
+            assertText(row, R.id.app_slogan, app.getString("slogan"));
+            assertImage(row, R.id.app_logo, app.getString("logo"));
+            assertImage(row, R.id.app_ratingImage, app.getString("starImage"));
+            assertEquals("Download", ((TextView) row.findViewById(R.id.app_download)).getText().toString());
+        }
+    }
+
+    @Test
+    public void seniorTabShowsAgeAndHidesForPeople() throws Exception {
+        navigation.setSelectedItemId(R.id.navigation_senior_dating);
+        idle();
+        assertEquals("Top 10 Senior Dating Sites", activity.getSupportActionBar().getTitle());
+        JSONArray sites = asset("seniorWebsiteList.json");
+        ListView list = list();
+        assertEquals(sites.length(), list.getAdapter().getCount());
+        for (int i = 0; i < sites.length(); i++) {
+            View row = row(list, i);
+            assertText(row, R.id.website_websiteName, sites.getJSONObject(i).getString("websiteName"));
+            assertText(row, R.id.website_age, sites.getJSONObject(i).getString("age"));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.website_ageItem).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.website_forPeopleItem).getVisibility());
+        }
+    }
+
+    @Test
+    public void tabsAreMadeOnceAndShownAgain() {
+        Fragment home = visible();
+        navigation.findViewById(R.id.navigation_apps).performClick();
+        idle();
+        Fragment apps = visible();
+        assertTrue(home.isHidden());
+        navigation.findViewById(R.id.navigation_senior_dating).performClick();
+        navigation.findViewById(R.id.navigation_apps).performClick();
+        idle();
+        assertSame(apps, visible());
+        navigation.findViewById(R.id.navigation_home).performClick();
+        idle();
+        assertSame(home, visible());
+        assertEquals("Top 10 Cougar Dating Sites", activity.getSupportActionBar().getTitle());
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void unknownNavItemChangesNothing() {
+        Fragment home = visible();
+        navigation.getMenu().add(0, 12345, 0, "Other");
+        navigation.setSelectedItemId(12345);
+        idle();
+        assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
+        assertSame(home, visible());
+        assertEquals("Top 10 Cougar Dating Sites", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void joinButtonOpensTheSite() throws Exception {
+        row(list(), 1).findViewById(R.id.website_join).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(asset("websiteList.json").getJSONObject(1).getString("websiteLink"), intent.getDataString());
+    }
+
+    @Test
+    public void downloadButtonOpensTheApp() throws Exception {
+        navigation.setSelectedItemId(R.id.navigation_apps);
+        idle();
+        row(list(), 2).findViewById(R.id.app_download).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(asset("appList.json").getJSONObject(2).getString("appLink"), intent.getDataString());
+    }
+
+    @Test
+    public void tappingRowsOpensTheirReviews() throws Exception {
+        row(list(), 0).performClick();
+        assertReview(shadowOf(activity).getNextStartedActivity(), asset("websiteList.json").getJSONObject(0));
+        navigation.setSelectedItemId(R.id.navigation_apps);
+        idle();
+        row(list(), 1).performClick();
+        assertReview(shadowOf(activity).getNextStartedActivity(), asset("appList.json").getJSONObject(1));
+    }
+
+    /** An entry missing a key ends the list there: entries before it stay, later ones are lost. */
+    @Test
+    public void entryMissingAKeyEndsTheList() throws Exception {
+        JSONArray sites = asset("websiteList.json");
+        sites.getJSONObject(1).remove("slogan");
+        GivenJsonHomeFragment fragment = new GivenJsonHomeFragment();
+        fragment.json = sites.toString();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
+        assertEquals(1, fragment.getmWebsiteInfoList().size());
+        assertEquals(sites.getJSONObject(0).getString("websiteName"), fragment.getmWebsiteInfoList().get(0).getmWebsiteName());
+    }
+
+    public static class GivenJsonHomeFragment extends HomeFragment {
+        String json;
+
+        @Override
+        public String getJson(String fileName) {
+            return json;
+        }
+    }
+
+    private static void assertReview(Intent intent, JSONObject entry) throws Exception {
+        assertEquals(ReviewsPageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(entry.getString("reviewID"), intent.getStringExtra("reviewID"));
+        assertEquals(entry.getString("websiteLink"), intent.getStringExtra("websiteLink"));
+        assertEquals(entry.getString("appLink"), intent.getStringExtra("appLink"));
+    }
+
+    private static void assertText(View row, int id, String expected) {
+        assertEquals(expected, ((TextView) row.findViewById(id)).getText().toString());
+    }
+
+    private static void assertImage(View row, int id, String mipmap) {
+        ImageView image = row.findViewById(id);
+        int resId = image.getContext().getResources().getIdentifier(mipmap, "mipmap", "com.cyrodex.cougarhub");
+        assertTrue(mipmap, resId != 0);
+        assertEquals(resId, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment visible() {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                assertFalse("two fragments shown", shown != null);
+                shown = fragment;
+            }
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    private ListView list() {
+        return visible().getView().findViewById(R.id.home_fragment_listview);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static JSONArray asset(String name) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+}
