@@ -45,21 +45,13 @@ public class MainActivityTest {
     @Test
     public void opensOnTheSitesOfWebsiteList() throws Exception {
         assertEquals("Top 10 Cougar Dating Sites", activity.getSupportActionBar().getTitle());
-        JSONArray sites = asset("websiteList.json");
         ListView list = list();
-        assertEquals(sites.length(), list.getAdapter().getCount());
-        for (int i = 0; i < sites.length(); i++) {
-            View row = row(list, i);
-            JSONObject site = sites.getJSONObject(i);
-            assertText(row, R.id.website_num, site.getString("topNum"));
-            assertText(row, R.id.website_websiteName, site.getString("websiteName"));
-            assertText(row, R.id.website_slogan, site.getString("slogan"));
-            assertText(row, R.id.website_information, site.getString("baseInfo"));
-            assertText(row, R.id.website_relationship, site.getString("relationships"));
-            assertText(row, R.id.website_forPeople, site.getString("forPeople"));
-            assertImage(row, R.id.website_logo, site.getString("logo"));
-            assertImage(row, R.id.website_rating, site.getString("starImage"));
-            assertEquals(View.GONE, row.findViewById(R.id.website_ageItem).getVisibility());
+        assertRows(list, "websiteList.json", "topNum", R.id.website_num, "logo", R.id.website_logo,
+                "websiteName", R.id.website_websiteName, "slogan", R.id.website_slogan,
+                "baseInfo", R.id.website_information, "relationships", R.id.website_relationship,
+                "starImage", R.id.website_rating, "forPeople", R.id.website_forPeople);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals(View.GONE, row(list, i).findViewById(R.id.website_ageItem).getVisibility());
         }
     }
 
@@ -68,21 +60,11 @@ public class MainActivityTest {
         navigation.setSelectedItemId(R.id.navigation_apps);
         idle();
         assertEquals("Top 5 Dating Apps", activity.getSupportActionBar().getTitle());
-        JSONArray apps = asset("appList.json");
         ListView list = list();
-        assertEquals(apps.length(), list.getAdapter().getCount());
-        for (int i = 0; i < apps.length(); i++) {
-            View row = row(list, i);
-            JSONObject app = apps.getJSONObject(i);
-            assertText(row, R.id.app_num, app.getString("topNum"));
-            assertText(row, R.id.app_rating1, app.getString("rating"));
-            assertText(row, R.id.app_ratePeople, app.getString("ratingPeople"));
-            assertText(row, R.id.app_installs, app.getString("installs"));
-            assertText(row, R.id.app_slogan, app.getString("slogan"));
-            assertImage(row, R.id.app_logo, app.getString("logo"));
-            assertImage(row, R.id.app_ratingImage, app.getString("starImage"));
-            assertEquals("Download", ((TextView) row.findViewById(R.id.app_download)).getText().toString());
-        }
+        assertRows(list, "appList.json", "topNum", R.id.app_num, "logo", R.id.app_logo,
+                "rating", R.id.app_rating1, "starImage", R.id.app_ratingImage,
+                "ratingPeople", R.id.app_ratePeople, "installs", R.id.app_installs, "slogan", R.id.app_slogan);
+        assertEquals("Download", ((TextView) row(list, 0).findViewById(R.id.app_download)).getText().toString());
     }
 
     @Test
@@ -90,15 +72,11 @@ public class MainActivityTest {
         navigation.setSelectedItemId(R.id.navigation_senior_dating);
         idle();
         assertEquals("Top 10 Senior Dating Sites", activity.getSupportActionBar().getTitle());
-        JSONArray sites = asset("seniorWebsiteList.json");
         ListView list = list();
-        assertEquals(sites.length(), list.getAdapter().getCount());
-        for (int i = 0; i < sites.length(); i++) {
-            View row = row(list, i);
-            assertText(row, R.id.website_websiteName, sites.getJSONObject(i).getString("websiteName"));
-            assertText(row, R.id.website_age, sites.getJSONObject(i).getString("age"));
-            assertEquals(View.VISIBLE, row.findViewById(R.id.website_ageItem).getVisibility());
-            assertEquals(View.GONE, row.findViewById(R.id.website_forPeopleItem).getVisibility());
+        assertRows(list, "seniorWebsiteList.json", "websiteName", R.id.website_websiteName, "age", R.id.website_age);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.website_ageItem).getVisibility());
+            assertEquals(View.GONE, row(list, i).findViewById(R.id.website_forPeopleItem).getVisibility());
         }
     }
 
@@ -187,15 +165,24 @@ public class MainActivityTest {
         assertEquals(entry.getString("appLink"), intent.getStringExtra("appLink"));
     }
 
-    private static void assertText(View row, int id, String expected) {
-        assertEquals(expected, ((TextView) row.findViewById(id)).getText().toString());
-    }
-
-    private static void assertImage(View row, int id, String mipmap) {
-        ImageView image = row.findViewById(id);
-        int resId = image.getContext().getResources().getIdentifier(mipmap, "mipmap", "com.cyrodex.cougarhub");
-        assertTrue(mipmap, resId != 0);
-        assertEquals(resId, shadowOf(image.getDrawable()).getCreatedFromResId());
+    /** The list has a row for each entry of the asset, showing each key's value in the view paired with it. */
+    private static void assertRows(ListView list, String asset, Object... keysAndIds) throws Exception {
+        JSONArray entries = asset(asset);
+        assertEquals(entries.length(), list.getAdapter().getCount());
+        for (int i = 0; i < entries.length(); i++) {
+            View row = row(list, i);
+            for (int k = 0; k < keysAndIds.length; k += 2) {
+                String value = entries.getJSONObject(i).getString((String) keysAndIds[k]);
+                View view = row.findViewById((Integer) keysAndIds[k + 1]);
+                if (view instanceof ImageView) {
+                    int resId = view.getResources().getIdentifier(value, "mipmap", "com.cyrodex.cougarhub");
+                    assertTrue(value, resId != 0);
+                    assertEquals(resId, shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+                } else {
+                    assertEquals(value, ((TextView) view).getText().toString());
+                }
+            }
+        }
     }
 
     private static void idle() {
