@@ -95,13 +95,9 @@ public class DetailPagesTest {
                 loadedHtml(page, R.id.review_page_webView, R.id.review_page_progressBar));
 
         page.findViewById(R.id.review_page_app).performClick();
-        Intent app = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, app.getAction());
-        assertEquals(page.getIntent().getStringExtra("appLink"), app.getDataString());
+        MainActivityTest.assertOpens(page.getIntent().getStringExtra("appLink"), page);
         page.findViewById(R.id.review_page_website).performClick();
-        Intent website = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, website.getAction());
-        assertEquals(page.getIntent().getStringExtra("websiteLink"), website.getDataString());
+        MainActivityTest.assertOpens(page.getIntent().getStringExtra("websiteLink"), page);
 
         JSONObject noApp = MainActivityTest.asset("websiteList.json").getJSONObject(1);
         assertEquals("", noApp.getString("appLink"));

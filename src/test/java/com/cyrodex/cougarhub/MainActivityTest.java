@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -112,9 +113,7 @@ public class MainActivityTest {
     @Test
     public void joinButtonOpensTheSite() throws Exception {
         row(list(), 1).findViewById(R.id.website_join).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(asset("websiteList.json").getJSONObject(1).getString("websiteLink"), intent.getDataString());
+        assertOpens(asset("websiteList.json").getJSONObject(1).getString("websiteLink"), activity);
     }
 
     @Test
@@ -122,9 +121,7 @@ public class MainActivityTest {
         navigation.setSelectedItemId(R.id.navigation_apps);
         idle();
         row(list(), 2).findViewById(R.id.app_download).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(asset("appList.json").getJSONObject(2).getString("appLink"), intent.getDataString());
+        assertOpens(asset("appList.json").getJSONObject(2).getString("appLink"), activity);
     }
 
     @Test
@@ -156,6 +153,13 @@ public class MainActivityTest {
         public String getJson(String fileName) {
             return json;
         }
+    }
+
+    /** The activity's next started intent is ACTION_VIEW for that link. */
+    static void assertOpens(String link, Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(link, intent.getDataString());
     }
 
     private static void assertReview(Intent intent, JSONObject entry) throws Exception {
