@@ -2,6 +2,7 @@ package com.cyrodex.cougarhub;
 
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
@@ -49,6 +50,17 @@ public class MainActivity extends AppCompatActivity {
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
+        // Recreated, as after a rotation, the manager has restored the fragments added before: take
+        // them and the shown tab back, rather than adding a second home fragment over them.
+        if (savedInstanceState != null) {
+            mBottomNavFlag = savedInstanceState.getInt("BottomNavFlag");
+            for (Fragment fragment : mFragmentManager.getFragments()) {
+                if (fragment instanceof HomeFragment) mHomeFragment = (HomeFragment) fragment;
+                if (fragment instanceof AppFragment) mAppFragment = (AppFragment) fragment;
+                if (fragment instanceof SeniorDatingFragment) mSeniorDatingFragment = (SeniorDatingFragment) fragment;
+                if (fragment instanceof DatingTipsFragment) mDatingTipsFragment = (DatingTipsFragment) fragment;
+            }
+        }
 
         // A new activity starts with the flag at 0, so any value below 1 falls back to tab 1
         // (home).
@@ -56,6 +68,12 @@ public class MainActivity extends AppCompatActivity {
             mBottomNavFlag = 1;
         }
         showSingleFragment(mBottomNavFlag);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("BottomNavFlag", mBottomNavFlag);
     }
 
 

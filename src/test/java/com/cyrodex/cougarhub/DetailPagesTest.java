@@ -28,11 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ContentServer;
 
@@ -118,17 +126,38 @@ public class DetailPagesTest {
         assertReturned(review, 0);
     }
 
+    /** A non-2xx answer or a failed call hides the page's spinner and says so. */
     @Test
-    public void unknownIdLeavesTheSpinner() throws Exception {
+    public void failedAnswersHideTheSpinnerAndSaySo() throws Exception {
         Intent intent = new Intent().putExtra("articleID", "999");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        assertFailed(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get(), R.id.advice_article_progressBar);
+        System.setProperty("content.server", "http://127.0.0.1:1");
+        assertFailed(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get(), R.id.advice_article_progressBar);
+        assertFailed(review(MainActivityTest.asset("appList.json").getJSONObject(0)), R.id.review_page_progressBar);
+    }
+
+    /** The tips answer arriving after the user has left the app is dropped, with no crash. */
+    @Test
+    public void tipsAnswerAfterLeavingIsDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("content.server", "http://127.0.0.1:" + slow.getLocalPort());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tips);
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            try (Socket call = slow.accept()) {
+                main.pause().stop().destroy();
+                call.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}".getBytes("UTF-8"));
+                while (call.getInputStream().read() != -1) {
+                }
+            }
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-        assertEquals(View.VISIBLE, page.findViewById(R.id.advice_article_progressBar).getVisibility());
-        assertNull(shadowOf((WebView) page.findViewById(R.id.advice_article_webView)).getLastLoadDataWithBaseURL());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -178,6 +207,13 @@ public class DetailPagesTest {
         WebView webView = page.findViewById(webViewId);
         assertNotNull(shadowOf(webView).getLastLoadDataWithBaseURL());
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static void assertFailed(Activity page, int spinnerId) {
+        View spinner = page.findViewById(spinnerId);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private static void assertReturned(Activity page, int flag) {

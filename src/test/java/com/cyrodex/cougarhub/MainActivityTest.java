@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrodex.cougarhub.Fragment.AppFragment;
 import com.cyrodex.cougarhub.Fragment.HomeFragment;
 
 import org.json.JSONArray;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -34,12 +36,14 @@ import java.util.Scanner;
 /** The three list tabs, as MainActivity joins them, read from the app's own assets. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private BottomNavigationView navigation;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         navigation = activity.findViewById(R.id.navigation);
     }
 
@@ -97,6 +101,17 @@ public class MainActivityTest {
         assertSame(home, visible());
         assertEquals("Top 10 Cougar Dating Sites", activity.getSupportActionBar().getTitle());
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** Recreated, as after a rotation, the activity takes back the tabs that were restored and shows one. */
+    @Test
+    public void recreatingShowsOneTab() {
+        navigation.setSelectedItemId(R.id.navigation_apps);
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(visible() instanceof AppFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -104,10 +104,9 @@ public class AppFragment extends Fragment {
 
         StringBuilder sb=new StringBuilder();
 
-        try {
-            AssetManager am=mContext.getAssets();
+        AssetManager am=mContext.getAssets();
 
-            BufferedReader bf=new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader bf=new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String str="";
 
             while ((str=bf.readLine())!=null){

@@ -1,5 +1,6 @@
 package com.cyrodex.cougarhub.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.cyrodex.cougarhub.Adapter.DatingAdviceAdapter;
 import com.cyrodex.cougarhub.Entity.ArticleInfo;
@@ -51,8 +53,7 @@ public class DatingTipsFragment extends Fragment {
 
         //progress
         mProgressBar = (ProgressBar) view.findViewById(R.id.home_fragment_progress);
-        // Hidden only after a successful response; on failure or a non-2xx status it stays
-        // visible.
+        // Hidden when the answer arrives or the call fails.
         mProgressBar.setVisibility(View.VISIBLE);
 
         getDataAsyncAdviceList();
@@ -74,7 +75,16 @@ public class DatingTipsFragment extends Fragment {
             //请求失败回调的方法
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The fragment may have been detached while the call ran; then there is no screen.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(mContext, "Could not load the articles", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             //请求成功回调的方法
@@ -86,8 +96,10 @@ public class DatingTipsFragment extends Fragment {
                     final String backJson=response.body().string();
 
                     // enqueue calls back on an OkHttp worker thread, so views are touched only
-                    // inside runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // inside runOnUiThread. A fragment detached meanwhile has no activity.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("kwwl","获取数据成功了");
@@ -107,6 +119,9 @@ public class DatingTipsFragment extends Fragment {
                         }
                     });
 
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

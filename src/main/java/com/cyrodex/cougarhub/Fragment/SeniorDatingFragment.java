@@ -119,10 +119,9 @@ public class SeniorDatingFragment extends Fragment {
 
         StringBuilder sb=new StringBuilder();
 
-        try {
-            AssetManager am=mContext.getAssets();
+        AssetManager am=mContext.getAssets();
 
-            BufferedReader bf=new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader bf=new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String str="";
 
             while ((str=bf.readLine())!=null){
