@@ -50,14 +50,14 @@ public class AppInfoAdapter extends BaseAdapter {
         if(convertView == null){
             holder = new AppViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.app_list_item, parent, false);
-            holder.mNumberTextView = (TextView)view.findViewById(R.id.app_num);
-            holder.mLogoImageView = (ImageView)view.findViewById(R.id.app_logo);
-            holder.mRatingTextView = (TextView)view.findViewById(R.id.app_rating1);
-            holder.mRatingImageView = (ImageView)view.findViewById(R.id.app_ratingImage);
-            holder.mRatingPeopleTextView = (TextView)view.findViewById(R.id.app_ratePeople);
-            holder.mSloganTextView = (TextView)view.findViewById(R.id.app_slogan);
-            holder.mDownloadButton = (Button)view.findViewById(R.id.app_download);
-            holder.mInstallsTextView = (TextView)view.findViewById(R.id.app_installs);
+            holder.mNumberTextView = view.findViewById(R.id.app_num);
+            holder.mLogoImageView = view.findViewById(R.id.app_logo);
+            holder.mRatingTextView = view.findViewById(R.id.app_rating1);
+            holder.mRatingImageView = view.findViewById(R.id.app_ratingImage);
+            holder.mRatingPeopleTextView = view.findViewById(R.id.app_ratePeople);
+            holder.mSloganTextView = view.findViewById(R.id.app_slogan);
+            holder.mDownloadButton = view.findViewById(R.id.app_download);
+            holder.mInstallsTextView = view.findViewById(R.id.app_installs);
 
             // The holder is stored on the row so a recycled row skips the findViewById lookups.
             view.setTag(holder);

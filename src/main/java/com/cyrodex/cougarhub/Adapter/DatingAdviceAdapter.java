@@ -48,9 +48,9 @@ public class DatingAdviceAdapter extends BaseAdapter {
         // Inflates a new row on every call and never uses convertView, so this adapter needs no
         // holder or tag.
         View view = LayoutInflater.from(mContext).inflate(R.layout.lovestories_list_item, parent, false);
-        ImageView articleImage = (ImageView)view.findViewById(R.id.loveStories_image);
-        TextView articleTitle = (TextView)view.findViewById(R.id.loveStories_title);
-        TextView articleTime = (TextView)view.findViewById(R.id.loveStories_time);
+        ImageView articleImage = view.findViewById(R.id.loveStories_image);
+        TextView articleTitle = view.findViewById(R.id.loveStories_title);
+        TextView articleTime = view.findViewById(R.id.loveStories_time);
         // Glide loads the image from the mArticleImage string into the row's ImageView.
         Glide.with(mContext).load(mData.get(position).getmArticleImage()).into(articleImage);
         articleTitle.setText(mData.get(position).getmArticleTitle());

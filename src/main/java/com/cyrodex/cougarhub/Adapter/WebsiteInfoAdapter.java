@@ -68,16 +68,16 @@ public class WebsiteInfoAdapter extends BaseAdapter{
         if(convertView == null){
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.website_list_item, parent, false);
-            holder.mNumberTextView = (TextView)view.findViewById(R.id.website_num);
-            holder.mLogoImageView = (ImageView)view.findViewById(R.id.website_logo);
-            holder.mWebsiteNameTextView = (TextView)view.findViewById(R.id.website_websiteName);
-            holder.mSloganTextView = (TextView)view.findViewById(R.id.website_slogan);
-            holder.mBaseInfoTextView = (TextView)view.findViewById(R.id.website_information);
-            holder.mRelationshipsTextView = (TextView)view.findViewById(R.id.website_relationship);
-            holder.mImgStarImageView = (ImageView)view.findViewById(R.id.website_rating);
-            holder.mForPeopleTextView = (TextView)view.findViewById(R.id.website_forPeople);
-            holder.mWebsiteButton = (Button)view.findViewById(R.id.website_join);
-            holder.mAgeTextView = (TextView)view.findViewById(R.id.website_age);
+            holder.mNumberTextView = view.findViewById(R.id.website_num);
+            holder.mLogoImageView = view.findViewById(R.id.website_logo);
+            holder.mWebsiteNameTextView = view.findViewById(R.id.website_websiteName);
+            holder.mSloganTextView = view.findViewById(R.id.website_slogan);
+            holder.mBaseInfoTextView = view.findViewById(R.id.website_information);
+            holder.mRelationshipsTextView = view.findViewById(R.id.website_relationship);
+            holder.mImgStarImageView = view.findViewById(R.id.website_rating);
+            holder.mForPeopleTextView = view.findViewById(R.id.website_forPeople);
+            holder.mWebsiteButton = view.findViewById(R.id.website_join);
+            holder.mAgeTextView = view.findViewById(R.id.website_age);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
@@ -88,12 +88,12 @@ public class WebsiteInfoAdapter extends BaseAdapter{
         if(mNavFlag == 1){
             // The row containers are not in the holder, so they are looked up on each bind. GONE
             // also removes the row's space from the layout.
-            LinearLayout ageItem = (LinearLayout)view.findViewById(R.id.website_ageItem);
+            LinearLayout ageItem = view.findViewById(R.id.website_ageItem);
             ageItem.setVisibility(View.GONE);
         }
         //hide forPeopleItem when mNavFlag == 3
         if(mNavFlag == 3){
-            LinearLayout forPeopleItem = (LinearLayout)view.findViewById(R.id.website_forPeopleItem);
+            LinearLayout forPeopleItem = view.findViewById(R.id.website_forPeopleItem);
             forPeopleItem.setVisibility(View.GONE);
         }
 

@@ -41,7 +41,7 @@ public class AppFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_home,container,false);
         // Must be set before loading, since getJson and getResource both read mContext.
         mContext=getActivity();
-        listView=(ListView)view.findViewById(R.id.home_fragment_listview);
+        listView=view.findViewById(R.id.home_fragment_listview);
 
         loadWebsiteInfoList("appList.json");
 

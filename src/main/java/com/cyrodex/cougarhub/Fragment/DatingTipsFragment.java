@@ -49,10 +49,10 @@ public class DatingTipsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_home,container,false);
         mContext=getActivity();
-        listView=(ListView)view.findViewById(R.id.home_fragment_listview);
+        listView=view.findViewById(R.id.home_fragment_listview);
 
         //progress
-        mProgressBar = (ProgressBar) view.findViewById(R.id.home_fragment_progress);
+        mProgressBar = view.findViewById(R.id.home_fragment_progress);
         // Hidden when the answer arrives or the call fails.
         mProgressBar.setVisibility(View.VISIBLE);
 

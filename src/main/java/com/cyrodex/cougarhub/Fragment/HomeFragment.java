@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_home,container,false);
         // Must be set before loading, since getJson and getResource read mContext.
         mContext=getActivity();
-        listView=(ListView)view.findViewById(R.id.home_fragment_listview);
+        listView=view.findViewById(R.id.home_fragment_listview);
 
         loadWebsiteInfoList("websiteList.json");
 
