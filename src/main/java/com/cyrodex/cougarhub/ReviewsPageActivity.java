@@ -166,16 +166,14 @@ public class ReviewsPageActivity extends AppCompatActivity {
 
                             Log.d("kwwl","response.body().string()==" + backJson);
 
-                            String datasourceJson = null;
-                            datasourceJson = parseDiffJson(backJson);
-                            WebView webView = mWebView;
-                            webView.getSettings().setJavaScriptEnabled(true);
-                            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                            webView.getSettings().setUserAgentString(System.getProperty("http.agent"));
-                            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                            webView.getSettings().setAppCacheEnabled(true);
-                            webView.getSettings().setDomStorageEnabled(true);
-                            webView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
+                            String datasourceJson = parseDiffJson(backJson);
+                            mWebView.getSettings().setJavaScriptEnabled(true);
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                            mWebView.getSettings().setUserAgentString(System.getProperty("http.agent"));
+                            mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                            mWebView.getSettings().setAppCacheEnabled(true);
+                            mWebView.getSettings().setDomStorageEnabled(true);
+                            mWebView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
 
 
                         }

@@ -122,17 +122,15 @@ public class WebViewActivity extends AppCompatActivity {
 
 
                             mProgressBar.setVisibility(View.GONE);
-                            String datasourceJson = null;
-                            datasourceJson = parseDiffJson(backJson);
-                            WebView webView = mWebView;
+                            String datasourceJson = parseDiffJson(backJson);
 
-                            webView.getSettings().setJavaScriptEnabled(true);
-                            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                            webView.getSettings().setUserAgentString(System.getProperty("http.agent"));
-                            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                            webView.getSettings().setAppCacheEnabled(true);
-                            webView.getSettings().setDomStorageEnabled(true);
-                            webView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
+                            mWebView.getSettings().setJavaScriptEnabled(true);
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                            mWebView.getSettings().setUserAgentString(System.getProperty("http.agent"));
+                            mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                            mWebView.getSettings().setAppCacheEnabled(true);
+                            mWebView.getSettings().setDomStorageEnabled(true);
+                            mWebView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
 
                             mProgressBar.setVisibility(View.GONE);
                         }

@@ -123,8 +123,6 @@ public class AppFragment extends Fragment {
     }
 
     public int getResource(String imageName){
-        int resId = getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return resId;
+        return getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 }

@@ -152,12 +152,12 @@ public class DatingTipsFragment extends Fragment {
 
                 // article_ctime is Unix seconds as a string and must fit in an int, or
                 // NumberFormatException ends parsing.
-                Long timeD = new Long(Integer.valueOf(article.getString("article_ctime")));
+                long timeD = Integer.parseInt(article.getString("article_ctime"));
 
-                // timeD is a Long, so the product is computed as a long and does not overflow. For
+                // timeD is a long, so the product is computed as a long and does not overflow. For
                 // example, "86400" gives 86,400,000 ms, one day after the epoch, formatted in the
                 // device's time zone.
-                calendar.setTimeInMillis(new Long(timeD) * 1000);
+                calendar.setTimeInMillis(timeD * 1000);
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
 
                 articleInfo.setmArticlePostTime(date);

@@ -136,8 +136,6 @@ public class HomeFragment extends Fragment {
     }
 
     public int getResource(String imageName){
-        int resId = getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return resId;
+        return getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 }

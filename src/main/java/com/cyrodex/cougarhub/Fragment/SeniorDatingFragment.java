@@ -138,8 +138,6 @@ public class SeniorDatingFragment extends Fragment {
     }
 
     public int getResource(String imageName){
-        int resId = getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return resId;
+        return getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 }
