@@ -166,14 +166,14 @@ public class ReviewsPageActivity extends AppCompatActivity {
 
                             Log.d("kwwl","response.body().string()==" + backJson);
 
-                            String datasourceJson = parseDiffJson(backJson);
+                            String articleContent = parseArticleContent(backJson);
                             mWebView.getSettings().setJavaScriptEnabled(true);
                             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                             mWebView.getSettings().setUserAgentString(System.getProperty("http.agent"));
                             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             mWebView.getSettings().setAppCacheEnabled(true);
                             mWebView.getSettings().setDomStorageEnabled(true);
-                            mWebView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
+                            mWebView.loadDataWithBaseURL(null, articleContent, "text/html", "utf-8", null);
 
 
                         }
@@ -193,7 +193,7 @@ public class ReviewsPageActivity extends AppCompatActivity {
      * returns the content HTML. Any missing field, wrong type or bad JSON is caught and gives
      * null.
      */
-    private  String parseDiffJson(String backJson){
+    private  String parseArticleContent(String backJson){
         String result = null;
 
         try{

@@ -122,7 +122,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 
                             mProgressBar.setVisibility(View.GONE);
-                            String datasourceJson = parseDiffJson(backJson);
+                            String articleContent = parseArticleContent(backJson);
 
                             mWebView.getSettings().setJavaScriptEnabled(true);
                             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -130,7 +130,7 @@ public class WebViewActivity extends AppCompatActivity {
                             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             mWebView.getSettings().setAppCacheEnabled(true);
                             mWebView.getSettings().setDomStorageEnabled(true);
-                            mWebView.loadDataWithBaseURL(null, datasourceJson, "text/html", "utf-8", null);
+                            mWebView.loadDataWithBaseURL(null, articleContent, "text/html", "utf-8", null);
 
                             mProgressBar.setVisibility(View.GONE);
                         }
@@ -150,7 +150,7 @@ public class WebViewActivity extends AppCompatActivity {
      * Returns data.article_content, or null if the JSON is malformed or data lacks article_title,
      * an integer article_ctime or article_content.
      */
-    private  String parseDiffJson(String backJson){
+    private  String parseArticleContent(String backJson){
         String result = null;
 
         try{

@@ -43,7 +43,7 @@ public class AppFragment extends Fragment {
         mContext=getActivity();
         listView=view.findViewById(R.id.home_fragment_listview);
 
-        loadWebsiteInfoList("appList.json");
+        loadAppInfoList("appList.json");
 
 
         return view;
@@ -55,13 +55,13 @@ public class AppFragment extends Fragment {
      * text when the asset could not be read. Entries added before it are kept and the adapter is
      * still set, so the list can be partial or empty.
      */
-    private void loadWebsiteInfoList(String fileName){
+    private void loadAppInfoList(String fileName){
         mAppInfoList=new LinkedList<>();
-        String websiteInfoJson=getJson(fileName);
+        String appInfoJson=getJson(fileName);
 
 
         try {
-            JSONArray jsonArray=new JSONArray(websiteInfoJson);
+            JSONArray jsonArray=new JSONArray(appInfoJson);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -107,7 +107,7 @@ public class DatingTipsFragment extends Fragment {
 
                             // Must run before the adapter is built, since it replaces
                             // mArticleInfoList.
-                            parseDiffJson(backJson);
+                            parseArticleList(backJson);
 
                             mDatingAdviceAdapter=new DatingAdviceAdapter(mArticleInfoList,mContext);
                             listView.setAdapter(mDatingAdviceAdapter);
@@ -131,7 +131,7 @@ public class DatingTipsFragment extends Fragment {
      * Expects {"data":{"articles":[...]}}. Any exception ends parsing, and articles added before
      * it are kept.
      */
-    private void parseDiffJson(String backJson){
+    private void parseArticleList(String backJson){
 
         mArticleInfoList=new LinkedList<>();
 
